@@ -40,6 +40,7 @@ public class LightCurve {
 
 	// initial stuff set by user
 	double xDir = 0., yDir = 0., initialSpeed = 0.;
+	double initAngle = 0.;
 	double xGrad = 0., yGrad = 0.;
 	private int filled = 0;
 
@@ -70,12 +71,7 @@ public class LightCurve {
 		xCoords[0] = initX;
 		yCoords[0] = initY;
 
-		// initialise first direction
-		xDir = initialSpeed * Math.cos(initAngle);
-		yDir = initialSpeed * Math.sin(initAngle);
-		xDirs[0] = xDir;
-		yDirs[0] = yDir;
-
+		this.initAngle = initAngle;
 		filled = 1;
 	}
 
@@ -143,6 +139,12 @@ public class LightCurve {
 		// prepare for gradient and binormal computation
 		int imgWidth = img.getWidth(null);
 		int imgHeight = img.getHeight(null);
+
+		// initialise first direction
+		xDir = initialSpeed * Math.cos(initAngle);
+		yDir = initialSpeed * Math.sin(initAngle);
+		xDirs[0] = xDir;
+		yDirs[0] = yDir;
 
 		for (int i = 1; i < xCoords.length; ++i) {
 			// gradient down here

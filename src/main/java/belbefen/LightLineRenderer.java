@@ -136,7 +136,7 @@ public class LightLineRenderer extends Panel implements
    * if we are using audio (and other scanlinebased playing) this number is the basesteps we advance the points
    * until midi-playing will give us a clock-step
    */
-  int pointIncrement;
+  int pointIncrement=12;
 
   /**
    * are we to use the parameter-heuristic, that choses parameters for the canvas?

@@ -87,7 +87,7 @@ int pointIncrement=1;
 	sequencer.setTempoInBPM( bpm );
     }
 
-    public  void close() {
+    public  synchronized void close() {
 	if(synthesizer!=null) {
 	    synthesizer.close();
 	}
@@ -97,7 +97,7 @@ int pointIncrement=1;
 	sequencer = null;
 	synthesizer = null;
 	instruments = null;
-
+	notify(); // release a play() that is waiting for the end of track
     }
 
 public void reset(){
@@ -198,19 +198,20 @@ public void reset(){
     }
 
     public  synchronized void play() {
-	if(!sequencer.isOpen()) return;
+	if(sequencer==null || !sequencer.isOpen()) return;
 	try {
 	    sequencer.setSequence(sequence);
 	} catch(InvalidMidiDataException e) {
 	    System.out.println(e);
 	}
+	sequencer.setTickPosition(0); // the same sequence is set again: play it from its start
 	sequencer.start();
-	while (sequencer.isRunning()) {
+	while (sequencer!=null && sequencer.isRunning()) {
 	    try {   // Wait for it to finish
 		wait();
 	    } catch (InterruptedException ignore) { }
 	}
-	if(sequencer.isOpen()) {
+	if(sequencer!=null && sequencer.isOpen()) {
 	    sequencer.stop();
 	}
 

@@ -11,9 +11,12 @@ import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Properties;
 
 /** The class AppletFrame allows you to run an applet as an application. It sets all the necessary stubs.
@@ -25,6 +28,8 @@ public class AppletFrame
 	implements ActionListener, AppletStub, AppletContext {
 
 	private Properties properties;
+
+	private Hashtable streams = new Hashtable();
 	
 	
 	/**
@@ -106,6 +111,33 @@ public class AppletFrame
 	 */
 	public void showDocument(URL url, String s) {
 
+	}
+
+	/**
+	 * @param key
+	 * @param stream the stream to keep under key, null removes it
+	 * @see java.applet.AppletContext#setStream(java.lang.String, java.io.InputStream)
+	 */
+	public void setStream(String key, InputStream stream) {
+		if(stream==null) streams.remove(key);
+		else streams.put(key, stream);
+	}
+
+	/**
+	 * @param key
+	 * @return The stream kept under key
+	 * @see java.applet.AppletContext#getStream(java.lang.String)
+	 */
+	public InputStream getStream(String key) {
+		return (InputStream) streams.get(key);
+	}
+
+	/**
+	 * @return The keys of all streams
+	 * @see java.applet.AppletContext#getStreamKeys()
+	 */
+	public Iterator getStreamKeys() {
+		return streams.keySet().iterator();
 	}
 
 	/**
