@@ -105,7 +105,9 @@ public class LinesAndSoundAppletTest {
   public void quitEndsTheProgram() throws Exception {
     Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
         System.getProperty("java.class.path"), getClass().getName()).inheritIO().start();
-    assertTrue(p.waitFor(30, TimeUnit.SECONDS));
+    boolean ended = p.waitFor(30, TimeUnit.SECONDS);
+    p.destroyForcibly();
+    assertTrue(ended);
     assertEquals(0, p.exitValue());
   }
 
