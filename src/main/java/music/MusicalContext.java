@@ -38,7 +38,7 @@ public class MusicalContext {
         noteWeights[(key+k)%12]*=0.7f;
         noteWeights[(key+k)%12]+=0.3f*scaleContrib[k];
       }
-      computeTonica();
+      tonica=computeTonica();
     
 	}
 	

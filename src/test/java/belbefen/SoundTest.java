@@ -4,6 +4,10 @@ import static org.junit.Assert.*;
 
 import java.awt.Frame;
 
+import javax.sound.midi.ShortMessage;
+
+import music.MusicalContext;
+
 import org.junit.Test;
 
 /** needs a sound card, or its stand-in stubs/asound.conf through ALSA_CONFIG_PATH */
@@ -44,6 +48,14 @@ public class SoundTest {
     r.setUseAudio(false);
     t.join(5000);
     assertFalse(t.isAlive());
+  }
+
+  @Test
+  public void heardNotesMoveTheTonic() throws Exception {
+    MusicalContext m = new MusicalContext();
+    for (int k = 0; k < 8; k++)
+      m.hear(new ShortMessage(ShortMessage.NOTE_ON, 0, 67, 100));
+    assertEquals(7, m.tonica);
   }
 
   @Test(timeout = 30000)
