@@ -416,11 +416,11 @@ public class LightLineRenderer extends Panel implements
       if(g==null) g = canvas.getGraphics();
           
       if( (g!=null)
-        &  (c.number==((0xff&((int)data[0]))<<8)+(0xff&((int) data[1])))
+        &  (c.number==((0xff&data[0])<<8)+(0xff&data[1]))
         )
       {  /* draw a piece of the curve */
 
-        int endDraw= ((0xff&((int)data[2]))<<8) + (0xff&((int)data[3]));
+        int endDraw= ((0xff&data[2])<<8) + (0xff&data[3]);
 
         c.draw(g,drawIterations,endDraw);
         drawIterations=endDraw;
@@ -509,7 +509,6 @@ public class LightLineRenderer extends Panel implements
 double sign(double x) { if(x>=0) return x; else return (-x); }
 
   public void keyPressed(java.awt.event.KeyEvent e) { 
-        int imgKey=e.getKeyCode();
         if(e.getKeyChar()=='s') { scaleImage=!scaleImage; repaint(); }
         if(e.getKeyChar()=='o') { showOrig=!showOrig; repaint();  }
         if(e.getKeyChar()=='a') { setUseAudio(   !useAudio ); repaint();  }
@@ -541,20 +540,20 @@ double sign(double x) { if(x>=0) return x; else return (-x); }
       System.out.println("Found "+args[i]);
       if(args[i].equals("-s"))      { r.setUseSplines(true); r.setControlScale(new Double(args[i+1])); i+=2; }
       else if(args[i].equals("-c")) { r.setUseContrast(true); i++; }
-      else if(args[i].equals("-i")) { iterations  =(int) new Integer(args[i+1]); i+=2; }
-      else if(args[i].equals("-l")) { r.setCurveLength(  (int) new Integer(args[i+1]) ); i+=2; }
-      else if(args[i].equals("-g")) { r.setGradientScale(  (double) new Double(args[i+1]) ); i+=2; }
-      else if(args[i].equals("-k")) { r.setStepSize(  (double) new Double(args[i+1]) ); i+=2; }
-      else if(args[i].equals("-v")) { r.setInitialSpeed (  (double) new Double(args[i+1]) ); i+=2; }
-      else if(args[i].equals("-r")) { seed=  (long) new Long(args[i+1]).longValue(); i+=2; }
-      else if(args[i].equals("-p")) { r.setPenWidth(  (float) new Float (args[i+1]) ); i+=2; }
+      else if(args[i].equals("-i")) { iterations  = new Integer(args[i+1]); i+=2; }
+      else if(args[i].equals("-l")) { r.setCurveLength(  new Integer(args[i+1]) ); i+=2; }
+      else if(args[i].equals("-g")) { r.setGradientScale(  new Double(args[i+1]) ); i+=2; }
+      else if(args[i].equals("-k")) { r.setStepSize(  new Double(args[i+1]) ); i+=2; }
+      else if(args[i].equals("-v")) { r.setInitialSpeed (  new Double(args[i+1]) ); i+=2; }
+      else if(args[i].equals("-r")) { seed=  new Long(args[i+1]).longValue(); i+=2; }
+      else if(args[i].equals("-p")) { r.setPenWidth(  new Float (args[i+1]) ); i+=2; }
       else if(args[i].equals("-a")) { 
-        int pi = (int) new Integer (args[i+1]).intValue() ;
+        int pi = new Integer (args[i+1]).intValue() ;
           r.setUseAudio(true);
           r.setPointIncrement(pi);
           i+=2; 
       } else if(args[i].equals("-aw")) { 
-        int pi = (int) new Integer (args[i+1]).intValue() ;
+        int pi = new Integer (args[i+1]).intValue() ;
           r.setUseAudio(true);
           r.setPointIncrement(pi);
           r.pc.setWeightedAccTimes(true);

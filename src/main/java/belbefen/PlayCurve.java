@@ -134,7 +134,7 @@ public void reset(){
 		int distance = (int)Math.sqrt((lc.xCoords[z]-lc.xCoords[z+pointIncrement])*(lc.xCoords[z]-lc.xCoords[z+pointIncrement])+
 			(lc.yCoords[z]-lc.yCoords[z+pointIncrement])*(lc.yCoords[z]-lc.yCoords[z+pointIncrement]));
 		cumulDist+=distance;
-		if((int)distance>0) {
+		if(distance>0) {
 		    n.setMessage(ShortMessage.NOTE_ON, 0, key, 20);
 		    t.add(new MidiEvent(n, ticks));
 
@@ -157,7 +157,7 @@ public void reset(){
 		    ((Double)meanDist.elementAt(z+2)).doubleValue()+((Double)meanDist.elementAt(z+3)).doubleValue();
 	double dur=0;
 	if(weightedAccTimes)
-	    dur=(int)(dst*((double)tickmax/globalDist)+0.5);
+	    dur=(int)(dst*(tickmax/globalDist)+0.5);
 	else dur=(int)(dst*4+0.5);
 	for(int i=0;i<4;i++){
 

@@ -21,10 +21,9 @@ public class SoundButton extends Panel implements MouseListener {
         addMouseListener(this);
         setBackground(Color.lightGray);
         int x=dimension.width, y=dimension.height;
-        int td1=3;
-        xx1= new int[]{x/td1-1,5*x/8-1,5*x/8-1};
+        xx1= new int[]{x/3-1,5*x/8-1,5*x/8-1};
         yy1= new int[]{y/2-1,y/5-1,4*y/5-1};
-        xx2= new int[]{x/td1,5*x/8,5*x/8};
+        xx2= new int[]{x/3,5*x/8,5*x/8};
         yy2= new int[]{y/2,y/5,4*y/5};
     }
 

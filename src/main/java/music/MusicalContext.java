@@ -65,7 +65,7 @@ public class MusicalContext {
 	 
 	   
 	public int getNote(double v, int from, int to){
-	    double d=v*(double)(to-from)+(double)from;
+	    double d=v*(to-from)+from;
 	    int note=0;
 	    while(d>=12){
 		d-=12;
