@@ -21,7 +21,7 @@ public class LightCurve {
 	private static boolean useSplines=false;
 	
 	// configurable options
-	private double gradientScale = 0.2407843137254902;
+	private double gradientScale = 61.4/255.0;
 	private double stepSize = 1.5; // how many pixels I walk per gradient
 	private double controlScale = 1.0; // how much we rely on the speed in the spline computation
 	

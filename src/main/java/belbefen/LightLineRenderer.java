@@ -42,7 +42,7 @@ public class LightLineRenderer extends Panel implements
 
   protected int curveLength = 10;
 
-  protected double gradientScale = 0.05568627450980392;
+  protected double gradientScale = 14.2/255.0;
 
   protected double controlScale = 6;
 
@@ -382,7 +382,7 @@ public class LightLineRenderer extends Panel implements
         c.setGradientScale(gradientScale); 
         c.setStepSize(stepSize); 
       } else {
-        c.setGradientScale((0.3192156862745098)); 
+        c.setGradientScale(81.4/255.0); 
         c.setStepSize(1.1); 
       }
       c.computeAll();
