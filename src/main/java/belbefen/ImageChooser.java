@@ -19,8 +19,7 @@ import java.util.Vector;
   * 
   */
 public class ImageChooser extends ScrollPane {
-		private static final int HIGHT
-		 = 40;
+		private static final int HEIGHT = 40;
 		private Panel panel = new Panel();
 		private Vector images = new Vector();
 		

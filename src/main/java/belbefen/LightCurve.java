@@ -52,13 +52,13 @@ public class LightCurve {
 	* param initY: Initial position on the y-axis.
 	* param initAngle: The angle with which the curve starts to turn.
 	* param length: The number of iterations to pass.
-	* param bin: if set, the curve follows the gradient, else the binormal.
+	* param followGradient: if set, the curve follows the gradient, else the binormal.
 	*/
-	public LightCurve(int n, Image inImage, int inImagePix[], int initX, int initY, double initAngle, int length, boolean bin) {
+	public LightCurve(int n, Image inImage, int inImagePix[], int initX, int initY, double initAngle, int length, boolean followGradient) {
 		// set input data
 		number = n;
 		img = inImage;
-		gradB = bin;
+		gradB = followGradient;
 		imgpix = inImagePix;
 
 		// initialize arrays as given in input

@@ -362,7 +362,7 @@ public class LightLineRenderer extends Panel implements
         double dx=(imgpix[st_y*imgW+(st_x+1)]-imgpix[st_y*imgW+(st_x-1)])/255.0;
         double dy=(imgpix[(st_y+1)*imgW+st_x]-imgpix[(st_y-1)*imgW+st_x])/255.0;
           /* beware if the derivatives are small, we may take poison spots !!! */
-        double r=sign(dx)>sign(dy)?sign(dx):sign(dy);
+        double r=abs(dx)>abs(dy)?abs(dx):abs(dy);
         filled=(r>rand.nextDouble())&(    (imgpix[st_y*imgW+st_x]/255.0)   < rand.nextDouble());
       }
       else
@@ -506,7 +506,7 @@ public class LightLineRenderer extends Panel implements
   }
 
   /** absolute value */
-double sign(double x) { if(x>=0) return x; else return (-x); }
+double abs(double x) { if(x>=0) return x; else return (-x); }
 
   public void keyPressed(java.awt.event.KeyEvent e) { 
         if(e.getKeyChar()=='s') { scaleImage=!scaleImage; repaint(); }

@@ -193,8 +193,8 @@ public class LinesAndSoundApplet extends Applet
       return;
     } else {
     stop();
-         Image canvas = ((ImageButton) e.getSource()).getImage();
-    renderer.loadImage(canvas);
+         Image image = ((ImageButton) e.getSource()).getImage();
+    renderer.loadImage(image);
 
       thread=new Thread(thisThreadGroup,this);
       thread.start();  
